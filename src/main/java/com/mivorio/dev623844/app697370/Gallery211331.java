@@ -397,7 +397,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(permissionListener).b(permissionListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).b(string).a(permissionListener).b(permissionListener).a().show();
                             return handled;
                         }
                         // Request code 2 must match the case handled in

@@ -744,7 +744,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int index, float positionOffset) {
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         setCaptionVisibility(index, captionsShown, false);
         setCaptionVisibility(index + 1, captionsShown, false);
     }
