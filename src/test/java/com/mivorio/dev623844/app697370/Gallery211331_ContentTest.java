@@ -98,12 +98,17 @@ public class Gallery211331_ContentTest {
     }
 
     @Test
-    public void wallpaperTwiceKeepsBothCopiesAndOffersEachToTheChooser() throws Exception {
+    public void wallpaperTwiceFromMenuAndLongPressKeepsBothCopies() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         Gallery211331_Content activity = open(0).get();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galaxy Wallpaper");
         for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
-            shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+            if (name.equals("wallpaper.jpg")) {
+                shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+            } else {
+                activity.pagerAdapter.fragmentRefs.get(0).get().getView().findViewById(R.id.photo).performLongClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            }
             Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             assertEquals("media", attach.getData().getAuthority());

@@ -42,7 +42,7 @@ public class StartApp {
 
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // The photos decode in the background.
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
