@@ -1,8 +1,6 @@
 /*
  * Stand-in for appcompat's AlertDialog, which no registry these machines reach serves. Its
- * Builder keeps the short method names the app calls: b(CharSequence) the message, a(listener)
- * the positive button, b(listener) the neutral button, a() the dialog. It hands on to
- * android.app.AlertDialog.
+ * Builder has only the calls the app makes, and hands on to android.app.AlertDialog.
  */
 package android.support.v7.app;
 
@@ -17,22 +15,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder a(DialogInterface.OnClickListener listener) {
-            builder.setPositiveButton(android.R.string.ok, listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        public Builder b(DialogInterface.OnClickListener listener) {
-            builder.setNeutralButton(android.R.string.cancel, listener);
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setNeutralButton(textId, listener);
             return this;
         }
 
-        public android.app.AlertDialog a() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

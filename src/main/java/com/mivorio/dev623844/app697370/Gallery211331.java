@@ -144,6 +144,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                // A missing or partial copy is not handed on.
+                file.delete();
+                return null;
             }
         }
         return savedUri;
@@ -234,7 +237,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                 // The flag is raised before the call so the WALLPAPER_CHANGED broadcast, which may
                 // arrive early, finds it set; it is cleared again if opening the asset fails.
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                final InputStream stream = this.getResources().getAssets().open(photoPath);
+                WallpaperManager.getInstance(this).setStream(stream);
+                stream.close();
                 this.getString(R.string.Gallery211331_activity_title);
             }
             catch (IOException ex) {
@@ -251,6 +256,10 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             // The asset is copied to public storage because other apps cannot read files inside
             // the APK's assets; the chooser needs a media store URI for a real file.
             final Uri savedUri = this.copyPhotoToStorage(position, Gallery211331.wallpaperEnabled);
+            if (savedUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
             final File file = new File(savedUri.getPath());
             final String absolutePath = file.getAbsolutePath();
             // Looks up an existing media store row for the copied file; if none exists yet, one is
@@ -267,6 +276,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             }
             else {
                 contentUri = null;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             if (contentUri != null) {
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -290,7 +302,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                         if (photoPath != "") {
                             try {
                                 this.wallpaperPending = true;
-                                WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                final InputStream stream = this.getResources().getAssets().open(photoPath);
+                                WallpaperManager.getInstance(this).setStream(stream);
+                                stream.close();
                                 this.getString(R.string.Gallery211331_activity_title);
                             }
                             catch (IOException ioEx) {
@@ -397,7 +411,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).b(string).a(permissionListener).b(permissionListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNeutralButton(android.R.string.cancel, permissionListener).create().show();
                             return handled;
                         }
                         // Request code 2 must match the case handled in

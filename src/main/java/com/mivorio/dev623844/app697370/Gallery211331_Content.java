@@ -63,9 +63,9 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Copies the photo asset at index into a "Galaxy Wallpaper" folder under the public Pictures
-     * directory and returns its file URI, or null when the index has no photo. With export set the
-     * copy is always named "wallpaper" plus the asset's extension, otherwise it keeps the asset's
-     * own name.
+     * directory and returns its file URI, or null when the index has no photo or the copy fails.
+     * With export set the copy is always named "wallpaper" plus the asset's extension, otherwise it
+     * keeps the asset's own name.
      */
     private Uri exportPhoto(int index, boolean export) {
         Uri result = null;
@@ -132,6 +132,9 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A missing or partial copy is not handed on.
+                        file.delete();
+                        result = null;
                     }
                 }
             }
@@ -258,6 +261,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream);
+                        stream.close();
                         getString(R.string.Gallery211331_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -269,6 +273,10 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     Uri photoUri = exportPhoto(index, wallpaperEnabled);
+                    if (photoUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // Find the image in MediaStore.
                     File photoFile = new File(photoUri.getPath());
@@ -290,6 +298,9 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, pathName);
                         fileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (fileUri != null) {
@@ -319,6 +330,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                                             InputStream stream = getResources().getAssets().open(photoPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(stream);
+                                            stream.close();
                                             getString(R.string.Gallery211331_activity_title);
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;
@@ -371,10 +383,10 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new AlertDialog.Builder(this)).b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                (new AlertDialog.Builder(this)).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNeutralButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
 
 
