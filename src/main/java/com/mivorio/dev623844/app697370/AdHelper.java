@@ -6,10 +6,6 @@ import android.widget.LinearLayout;
 
 /** The app has no ad SDK (its network is "none"): a screen that shows no ads gets its ad layout emptied and hidden. */
 final class AdHelper {
-    static void setupAdLayout(Activity activity, LinearLayout adLayout) {
-        setupAdLayout(activity, adLayout, AdConfig.Placement.CONTENT);
-    }
-
     static void setupAdLayout(Activity activity, LinearLayout adLayout, AdConfig.Placement placement) {
         if (adLayout == null || (activity instanceof MivorioActivity && ((MivorioActivity) activity).shouldShowAds())) {
             return;

@@ -8,8 +8,4 @@ final class DeviceSupport {
     static boolean isWallpaperUnsupported() {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.MODEL != null && Build.MODEL.startsWith("AFT");
     }
-
-    static boolean blocksWallpaper() {
-        return isWallpaperUnsupported();
-    }
 }

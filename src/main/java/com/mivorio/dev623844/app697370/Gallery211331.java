@@ -228,7 +228,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
         if (sdkVersion < 9) {
             legacySdk = true;
         }
-        if (legacySdk && !WallpaperHelper.prefersChooser()) {
+        if (legacySdk && !WallpaperHelper.supportsSetAsIntent()) {
             final String photoPath = this.photoPath(position);
             if (photoPath == "") {
                 return;
@@ -294,8 +294,8 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                     this.startActivity(chooser);
                 }
                 catch (ActivityNotFoundException notFound) {
-                    if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.isAlternativeAvailable()) {
+                        WallpaperHelper.openAlternative(this);
                         return;
                     }
                     try {
@@ -369,7 +369,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentIndex = -1;
-    private static MivorioActivity.FeatureCheck sharedHelper = new MivorioActivity.FeatureCheck();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceSupport.blocksWallpaper();
+    private boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -448,8 +448,8 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
-        return sharedHelper.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return adManager.shouldShow(this, "none");
     }
 
     @Override
@@ -478,8 +478,8 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
         AdHelper.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 

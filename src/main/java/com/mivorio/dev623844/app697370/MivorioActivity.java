@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Base of the app's screens. A screen names its layout, title and theme through the hooks below;
- * shouldShowAds and isFeatureEnabled are one question, and refreshAds and reloadAds one action,
- * under two names, so a screen may override either.
+ * Base of the app's screens. A screen names its layout, title and theme through the hooks below.
  */
 public abstract class MivorioActivity extends FragmentActivity {
 
@@ -31,20 +29,12 @@ public abstract class MivorioActivity extends FragmentActivity {
         return R.style.DetailOverrides_UnpinnedNoImage;
     }
 
-    protected boolean shouldShowAds() {
-        return isFeatureEnabled();
-    }
-
     /** No ads unless a screen names an ad network. */
-    protected boolean isFeatureEnabled() {
+    protected boolean shouldShowAds() {
         return false;
     }
 
     public void refreshAds() {
-    }
-
-    public void reloadAds() {
-        refreshAds();
     }
 
     @Override
@@ -57,7 +47,7 @@ public abstract class MivorioActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        reloadAds();
+        refreshAds();
     }
 
     protected void initLayout() {
@@ -69,12 +59,6 @@ public abstract class MivorioActivity extends FragmentActivity {
     public static class AdManager {
         public boolean shouldShow(Activity activity, String network) {
             return network != null && !"none".equals(network);
-        }
-    }
-
-    public static class FeatureCheck extends AdManager {
-        public boolean isEnabled(Activity activity, String network) {
-            return shouldShow(activity, network);
         }
     }
 }

@@ -11,10 +11,6 @@ final class WallpaperHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
-    static boolean prefersChooser() {
-        return supportsSetAsIntent();
-    }
-
     /**
      * Whether openAlternative stands in when no app takes the "set as" chooser. It does not: the
      * screens then set the photo through WallpaperManager themselves.
@@ -23,16 +19,8 @@ final class WallpaperHelper {
         return false;
     }
 
-    static boolean hasFallback() {
-        return isAlternativeAvailable();
-    }
-
     /** Opens the system's wallpaper picker. */
     static void openAlternative(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), activity.getString(R.string.set_as_chooser_title)));
-    }
-
-    static void showFallback(Activity activity) {
-        openAlternative(activity);
     }
 }
