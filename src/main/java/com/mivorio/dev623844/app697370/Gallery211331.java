@@ -212,9 +212,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
      * the result is an asset path relative to the assets root.
      */
     private String photoPath(final int position) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery211331_photo_files);
-        if (stringArray[position] != "") {
-            return "Gallery211331/gallery_697370_623844_211331/" + stringArray[position];
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery211331_photo_files);
+        if (photoFiles[position] != "") {
+            return "Gallery211331/gallery_697370_623844_211331/" + photoFiles[position];
         }
         return "";
     }
@@ -397,7 +397,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                     this.pendingItemPosition = itemId;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            final String string = this.getString(R.string.file_save_permission_request);
+                            final String message = this.getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int which) {
@@ -411,7 +411,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNeutralButton(android.R.string.cancel, permissionListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionListener).setNeutralButton(android.R.string.cancel, permissionListener).create().show();
                             return handled;
                         }
                         // Request code 2 must match the case handled in

@@ -59,25 +59,25 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Copies the photo asset at index into a "Galaxy Wallpaper" folder under the public Pictures
      * directory and returns its file URI, or null when the index has no photo or the copy fails.
-     * With export set the copy is always named "wallpaper" plus the asset's extension, otherwise it
-     * keeps the asset's own name.
+     * With forWallpaper set the copy is always named "wallpaper" plus the asset's extension,
+     * otherwise it keeps the asset's own name.
      */
-    private Uri exportPhoto(int index, boolean export) {
+    private Uri exportPhoto(int index, boolean forWallpaper) {
         Uri result = null;
-        String photoName = getPhotoPath(index);
-        if (photoName != "") {
-            Uri photo = Uri.parse(photoName);
+        String photoPath = getPhotoPath(index);
+        if (photoPath != "") {
+            Uri photo = Uri.parse(photoPath);
             if (photo != null) {
                 String fileName = photo.getLastPathSegment();
                 // The extension is taken from the last dot onward, so "a/b/sunset.png" gives
                 // ".png".
                 String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-                if (export) {
+                if (forWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         fileExtension = ".jpg";
@@ -125,7 +125,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                     try {
                         // Assets are opened through a file descriptor so the copy streams straight
                         // from the APK without loading the whole image into memory.
-                        AssetFileDescriptor fd = getResources().getAssets().openFd(photoName);
+                        AssetFileDescriptor fd = getResources().getAssets().openFd(photoPath);
                         copyAsset(fd, file);
                         // Tell the media scanner about the new file so that it is
                         // immediately available to the user.
@@ -536,7 +536,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        adHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -619,7 +619,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
 
             // Each page fragment starts with the current caption state, so pages created after a
             // toggle match the rest.
-            return PhotoViewerFragment.newInstance("Gallery211331/gallery_697370_623844_211331/" + photoNames[position], titles[position], captions[position], captionsShown, adHelper);
+            return PhotoViewerFragment.newInstance("Gallery211331/gallery_697370_623844_211331/" + photoNames[position], titles[position], captions[position], captionsShown, imageLoader);
         }
 
         @Override
@@ -769,6 +769,6 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
