@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -106,7 +107,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
         // Copies go to Pictures/Galaxy Wallpaper; SDK versions below 8 lack
         // getExternalStoragePublicDirectory, so the path is built by hand.
         File galaxyWallpaperDir;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             galaxyWallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Galaxy Wallpaper");
         }
         else {
@@ -225,7 +226,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
         }
         final int sdkVersion = Build.VERSION.SDK_INT;
         boolean legacySdk = false;
-        if (sdkVersion < 9) {
+        if (sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
             legacySdk = true;
         }
         if (legacySdk && !WallpaperHelper.supportsSetAsIntent()) {
@@ -244,7 +245,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             }
             catch (IOException ex) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -257,7 +258,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             // the APK's assets; the chooser needs a media store URI for a real file.
             final Uri savedUri = this.copyPhotoToStorage(position, Gallery211331.wallpaperEnabled);
             if (savedUri == null) {
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             final File file = new File(savedUri.getPath());
@@ -284,11 +285,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(contentUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // Flag value 3 grants both read and write URI permission to the receiving app.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // Flag value 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery211331_activity_title);
                 try {
                     this.startActivity(chooser);
@@ -309,7 +308,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                             }
                             catch (IOException ioEx) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -326,9 +325,9 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             // The detail activity is looked up by name; if it is absent the click does nothing.
             final Class<?> contentClass = Class.forName("com.mivorio.dev623844.app697370.Gallery211331_Content");
             final Intent intent = new Intent(this, contentClass);
-            // Flag value 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above
-            // this one is reused instead of stacking another.
-            intent.addFlags(67108864);
+            // FLAG_ACTIVITY_CLEAR_TOP reuses a detail activity already above this one instead of
+            // stacking another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             Navigator.startActivity(this, intent);
         }
@@ -395,17 +394,16 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                     // through onRequestPermissionsResult, which must know which photo to apply.
                     this.pendingPermissionRequest = 2;
                     this.pendingItemPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             final String message = this.getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                                     switch (which) {
-                                        case -1: {
-                                            // Button -1 is the positive button; any other button
-                                            // dismisses the dialog without requesting the
-                                            // permission.
+                                        case DialogInterface.BUTTON_POSITIVE: {
+                                            // Any other button dismisses the dialog without
+                                            // requesting the permission.
                                             ActivityCompat.requestPermissions(Gallery211331.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery211331.this.pendingPermissionRequest);
                                         }
                                     }
@@ -539,7 +537,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
         }
         // An empty grantResults array means the request was interrupted and is treated like a
         // denial.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.pendingItemPosition);
         }
     }
@@ -566,7 +564,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             // Any wallpaper change is reported, but the toast only appears after this activity
             // started a set; the flag is cleared so one set gives one toast.
             if (Gallery211331.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery211331.this.wallpaperPending = false;
             }
         }
@@ -661,10 +659,10 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                     // The menu item id carries the adapter position; onContextItemSelected reads
                     // it back as the photo index, and the group id (1 wallpaper, 3 share) selects
                     // the action.
-                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, adapterPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery211331.shareEnabled) {
-                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(3, adapterPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -96,7 +96,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
 
                 // API 8 added getExternalStoragePublicDirectory; older releases build the same
                 // Pictures path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Galaxy Wallpaper");
                 }
