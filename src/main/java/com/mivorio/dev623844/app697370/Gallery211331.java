@@ -368,7 +368,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.setupAdLayout(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             this.categoryId = CategoryResolver.resolve(this);
         }
         this.initLayout();
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
             // The thumbnail starts at a third of the shorter screen side, then the column count is
@@ -501,7 +501,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdHelper.setupAdLayout(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.setupAdLayout(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                 if (Gallery211331.wallpaperEnabled || Gallery211331.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Each cell is a square of the size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

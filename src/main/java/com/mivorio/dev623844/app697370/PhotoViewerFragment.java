@@ -40,13 +40,13 @@ public class PhotoViewerFragment extends Fragment {
         Bundle arguments = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
-        TextView caption = (TextView) view.findViewById(R.id.caption);
+        TextView caption = view.findViewById(R.id.caption);
         caption.setText(arguments.getString(CAPTION));
         caption.setVisibility(arguments.getBoolean(CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
         captionView = caption;
 
         String assetPath = arguments.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         if (imageLoader == null) {
             // A page restored by the pager is made without the viewer's loader.
             imageLoader = ImageLoader.getInstance(getActivity());
