@@ -224,12 +224,7 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
         if (!Gallery211331.wallpaperEnabled) {
             return;
         }
-        final int sdkVersion = Build.VERSION.SDK_INT;
-        boolean legacySdk = false;
-        if (sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
-            legacySdk = true;
-        }
-        if (legacySdk && !WallpaperHelper.supportsSetAsIntent()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsIntent()) {
             final String photoPath = this.photoPath(position);
             if (photoPath == "") {
                 return;
@@ -241,7 +236,6 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                 final InputStream stream = this.getResources().getAssets().open(photoPath);
                 WallpaperManager.getInstance(this).setStream(stream);
                 stream.close();
-                this.getString(R.string.Gallery211331_activity_title);
             }
             catch (IOException ex) {
                 this.wallpaperPending = false;
@@ -288,7 +282,6 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getString(R.string.Gallery211331_activity_title);
                 try {
                     this.startActivity(chooser);
                 }
@@ -304,7 +297,6 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                                 final InputStream stream = this.getResources().getAssets().open(photoPath);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-                                this.getString(R.string.Gallery211331_activity_title);
                             }
                             catch (IOException ioEx) {
                                 this.wallpaperPending = false;
@@ -378,7 +370,6 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        final boolean handled = true;
         final int itemId = menuItem.getItemId();
         // An item id of -1 carries no photo position, so the event goes to the superclass.
         if (itemId != -1) {
@@ -410,22 +401,22 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionListener).setNeutralButton(android.R.string.cancel, permissionListener).create().show();
-                            return handled;
+                            return true;
                         }
                         // Request code 2 must match the case handled in
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
-                        return handled;
+                        return true;
                     }
                     this.applyWallpaper(this.pendingItemPosition);
-                    return handled;
+                    return true;
                 }
                 case 2: {
-                    return handled;
+                    return true;
                 }
                 case 3: {
                     if (!Gallery211331.shareEnabled) {
-                        return handled;
+                        return true;
                     }
                     Intent shareImageIntent = null;
                     if (Gallery211331.shareEnabled) {
@@ -444,12 +435,12 @@ public class Gallery211331 extends MivorioActivity implements ItemClickListener 
                     }
                     if (shareImageIntent != null) {
                         this.startActivity(shareImageIntent);
-                        return handled;
+                        return true;
                     }
-                    return handled;
+                    return true;
                 }
             }
-            return handled;
+            return true;
         }
         return super.onContextItemSelected(menuItem);
     }

@@ -258,14 +258,11 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         // shows the success toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(R.string.Gallery211331_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        t.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled) {
@@ -314,7 +311,6 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                         // The chooser is started as a new task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery211331_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -327,14 +323,11 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
-                                            getString(R.string.Gallery211331_activity_title);
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;
-                                            Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                            t.show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -429,8 +422,7 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -729,11 +721,10 @@ public class Gallery211331_Content extends MivorioActivity implements ViewPager.
 
                 // Change the caption visibility of the others. Only do those that are instantiated
                 // to avoid waking them all up.
-                PhotoPagerAdapter adapter = pagerAdapter;
                 // Only fragments still held in fragmentRefs are updated; pages made later read
                 // captionsShown in getItem.
-                for (int n = 0; n < adapter.getCount(); n++) {
-                    PhotoViewerFragment fragment = (PhotoViewerFragment) (adapter.fragmentRefs.get(n) != null ? adapter.fragmentRefs.get(n).get() : null);
+                for (int n = 0; n < pagerAdapter.getCount(); n++) {
+                    PhotoViewerFragment fragment = (PhotoViewerFragment) (pagerAdapter.fragmentRefs.get(n) != null ? pagerAdapter.fragmentRefs.get(n).get() : null);
                     if ((n != currentIndex) && (fragment != null)) {
                         fragment.setCaptionVisible(captionsShown, false);
                     }
